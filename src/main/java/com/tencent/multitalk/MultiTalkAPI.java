@@ -38,6 +38,9 @@ public class MultiTalkAPI {
     public static boolean init(Context context) {
         if (sInstance == null) {
             switch (mSdkType) {
+                case WX:
+                    sInstance = new MultiTalkWXWrapper(context);
+                    break;
                 default:
                     break;
             }

@@ -42,6 +42,7 @@ import com.tencent.multitalk.IMultiTalkWrapper;
 import com.tencent.multitalk.MultiTalkAPI;
 import com.tencent.multitalk.MultiTalkInitErrType;
 import com.tencent.multitalk.MultiTalkSdkType;
+import com.tencent.pay.MidasPay;
 import com.tsf4g.apollo.ApolloPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -101,6 +102,26 @@ public class MainActivity extends ApolloPlayerActivity
 		@Override
 		public void handleMessage(Message msg)
 		{
+			Bundle bundle = msg.getData();
+			int envType = bundle.getInt("envType");
+			String zoneId = bundle.getString("zoneId");
+			switch(msg.what)
+			{
+				case PAY_SDK:
+				{
+					MidasPay.InitInstance(MainActivity.this, envType, zoneId);
+					if (MidasPay.Instance != null)
+						MidasPay.Instance.OpenPay(envType, bundle.getInt("type"), zoneId, bundle.getString("arg0"), bundle.getString("arg1"), bundle.getString("arg2"));
+					break;
+				}
+				case GET_LUMCHMPDATA:
+				{
+					MidasPay.InitInstance(MainActivity.this, envType, zoneId);
+					if (MidasPay.Instance != null)
+						MidasPay.Instance.GetMpInfo(envType, zoneId);
+					break;
+				}
+			}
 		}
 	};
 	

@@ -328,7 +328,7 @@ public class UToyHelper extends IMSDKExtendToy
 
 				// Fallback reply with retCode 3, whose retMsg carries
 				// IMErrorDef.getErrorString(3).
-				UnityPlayer.UnitySendMessage(unityGameObject, unityFunction, callbackTag + "|" + "{\"imsdkRetCode\": " + IMRetCode.INVALID_ARGUMENT + ", \"imsdkRetMsg\": \"encode to json string error\", \"thirdRetCode\": " + IMRetCode.DEF_ERROR + ", \"imsdkRetMsg\": , \"retCode\": 3, \"retExtraJson\": \"{}\", \"retMsg\": \"" + IMErrorDef.getErrorString(3) + ":encode to json string error\"}");
+				UnityPlayer.UnitySendMessage(unityGameObject, unityFunction, callbackTag + "|" + "{\"imsdkRetCode\": " + IMRetCode.INVALID_ARGUMENT + ", \"imsdkRetMsg\": \"encode to json string error\", \"thirdRetCode\": " + IMRetCode.DEF_ERROR + ", \"thirdRetMsg\": \"\", \"retCode\": 3, \"retExtraJson\": \"{}\", \"retMsg\": \"" + IMErrorDef.getErrorString(3) + ":encode to json string error\"}");
 			}
 			catch (Exception e)
 			{
@@ -336,7 +336,7 @@ public class UToyHelper extends IMSDKExtendToy
 
 				// Same fallback, but retMsg carries the exception message instead of the error
 				// string.
-				UnityPlayer.UnitySendMessage(unityGameObject, unityFunction, callbackTag + "|" + "{\"imsdkRetCode\": " + IMRetCode.INVALID_ARGUMENT+ ", \"imsdkRetMsg\": \"encode to json string error\", \"thirdRetCode\": " + IMRetCode.DEF_ERROR + ", \"imsdkRetMsg\": , \"retCode\": 3, \"retExtraJson\": \"{}\", \"retMsg\": \"" + e.getMessage() + ":encode to json string error\"}");
+				UnityPlayer.UnitySendMessage(unityGameObject, unityFunction, callbackTag + "|" + "{\"imsdkRetCode\": " + IMRetCode.INVALID_ARGUMENT+ ", \"imsdkRetMsg\": \"encode to json string error\", \"thirdRetCode\": " + IMRetCode.DEF_ERROR + ", \"thirdRetMsg\": \"\", \"retCode\": 3, \"retExtraJson\": \"{}\", \"retMsg\": \"" + e.getMessage() + ":encode to json string error\"}");
 			}
 		}
 	}

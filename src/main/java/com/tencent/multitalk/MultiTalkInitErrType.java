@@ -1,0 +1,6 @@
+package com.tencent.multitalk;
+
+public enum MultiTalkInitErrType {
+    MultiTalkInitErrTypeSuccess,
+    MultiTalkInitErrTypeFail
+}
