@@ -13,7 +13,6 @@ import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -37,7 +36,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.zip.ZipEntry;
@@ -290,7 +288,7 @@ public class MainActivityTest {
         assertEquals("case=3", a.GetAutoTestParams());
     }
 
-    /** Job 9: local notification alarms, fired through PushReceiver; bad input sets none; clear. */
+    /** Job 9: local notification alarms, fired through PushReceiver to a closed game (no running task); bad input sets none; clear. */
     @Test
     public void localNotifications() throws Exception {
         MainActivity a = start(null);
@@ -306,9 +304,6 @@ public class MainActivityTest {
         assertEquals(AlarmManager.RTC_WAKEUP, al.getType());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2031-05-06 21:00:00").getTime(),
                 al.getTriggerAtMs());
-        ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
-        t.topActivity = new ComponentName(a, "other.Screen");
-        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(t));
         new PushReceiver().onReceive(app, shadowOf(al.operation).getSavedIntent());
         List<Notification> n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, n.size());

@@ -225,6 +225,7 @@ public class GcmIntentService extends IntentService {
 	private static String getTopActivity(Context con)
 	{
 		ActivityManager localActivityManager = ((ActivityManager)con.getSystemService(Context.ACTIVITY_SERVICE)) ;
+		if (localActivityManager.getRunningTasks(1).isEmpty()) return null ;
 		ComponentName localComponentName = ((ActivityManager.RunningTaskInfo)localActivityManager.getRunningTasks(1).get(0)).topActivity ;
 		return localComponentName.getClassName() ;
 	}

@@ -91,7 +91,7 @@ public class PushTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(t));
     }
 
-    /** Job 5: a GCM broadcast starts the service; a plain message in the background notifies, in front / from Google / other type not. */
+    /** Job 5: a GCM broadcast starts the service; a plain message to a closed game (no running task) notifies, in front / from Google / other type not. */
     @Test
     public void gcmMessage() {
         Application app = RuntimeEnvironment.getApplication();
@@ -102,7 +102,6 @@ public class PushTest {
         Intent msg = shadowOf(app).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), msg.getComponent().getClassName());
 
-        top("other.Activity");
         GcmIntentService s = Robolectric.buildService(GcmIntentService.class, msg).create().get();
         s.onHandleIntent(msg);
         List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
