@@ -24,6 +24,8 @@ import kr.co.callalin.mdev.log.NXLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Handles GCM messages. A notification is shown only for regular messages that are not marked as
  * from Google and only when the app is not in the foreground.
@@ -225,8 +227,9 @@ public class GcmIntentService extends IntentService {
 	private static String getTopActivity(Context con)
 	{
 		ActivityManager localActivityManager = ((ActivityManager)con.getSystemService(Context.ACTIVITY_SERVICE)) ;
-		if (localActivityManager.getRunningTasks(1).isEmpty()) return null ;
-		ComponentName localComponentName = ((ActivityManager.RunningTaskInfo)localActivityManager.getRunningTasks(1).get(0)).topActivity ;
+		List<ActivityManager.RunningTaskInfo> tasks = localActivityManager.getRunningTasks(1) ;
+		if (tasks.isEmpty()) return null ;
+		ComponentName localComponentName = tasks.get(0).topActivity ;
 		return localComponentName.getClassName() ;
 	}
 	
