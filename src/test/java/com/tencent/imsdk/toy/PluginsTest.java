@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -173,9 +174,11 @@ public class PluginsTest {
         assertEquals("com.twitter.android", tw.getPackage());
         assertEquals("image/png", tw.getType());
         assertEquals("C", tw.getStringExtra(Intent.EXTRA_TEXT));
-        File png = new File(((Uri) tw.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("imsdktoyattachment.png", png.getName());
-        assertTrue(png.length() > 0);
+        Uri png = tw.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", png.getScheme());
+        assertEquals("imsdktoyattachment.png", png.getLastPathSegment());
+        assertTrue((tw.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertNotNull(BitmapFactory.decodeStream(main.getContentResolver().openInputStream(png)));
     }
 
     /** Share errors: link and image without the right login, other types and forms. */

@@ -105,7 +105,7 @@ public class GcmIntentService extends IntentService {
         return iconID;
     }
 
-	private static void sendNotification(Context ctx, Bundle bundle) {
+	private static synchronized void sendNotification(Context ctx, Bundle bundle) {
 		IMLogger.d("sendNotification");
 	    NotificationManager mNotificationManager = (NotificationManager)ctx.getSystemService(NOTIFICATION_SERVICE);
 	    // Each call gets a new ID, so notifications stack instead of replacing each other. Their
@@ -204,7 +204,7 @@ public class GcmIntentService extends IntentService {
 	private static boolean isRunningForeground(Context context)
 	{
 		return ( isScreenOn(context) && 
-				 getMainActivity(context).equals(getTopActivity(context)));
+				 context.getPackageName().equals(getTopActivityPackageName(context)));
 	}
 	
 	/* Display on/off */
@@ -220,7 +220,9 @@ public class GcmIntentService extends IntentService {
 	private static String getTopActivityPackageName(Context con)
 	{
 		ActivityManager localActivityManager = ((ActivityManager)con.getSystemService(Context.ACTIVITY_SERVICE)) ;
-		ComponentName localComponentName = ((ActivityManager.RunningTaskInfo)localActivityManager.getRunningTasks(1).get(0)).topActivity ;
+		List<ActivityManager.RunningTaskInfo> tasks = localActivityManager.getRunningTasks(1) ;
+		if (tasks.isEmpty()) return null ;
+		ComponentName localComponentName = tasks.get(0).topActivity ;
 		return localComponentName.getPackageName() ;
 	}
 	

@@ -27,7 +27,7 @@ public class ToyPushHelper extends IMPushBase {
 	 * Shared singleton created by getInstance. The listener is static, so it is shared by every
 	 * instance.
 	 */
-	public static ToyPushHelper helper = null;
+	public static volatile ToyPushHelper helper = null;
 	protected static IMPushListener listener = null;
 
 	/**

@@ -59,7 +59,7 @@ public class ToyFriend extends IMFriendBase {
     public void invite(IMFriendContent content, final IMCallback<IMFriendResult> callback) {
         try {
             // content.user is a comma-separated id list, not trimmed, so "a, b" gives "a" and "
-            // b". A null user throws, and the catch below only logs it.
+            // b". A null user throws, and the catch below answers it as an invalid argument.
             String[] buddyArray = content.user.split(",");
             ArrayList<String> ids = new ArrayList<String>();
             Collections.addAll(ids, buddyArray);
@@ -68,7 +68,7 @@ public class ToyFriend extends IMFriendBase {
             // "snsType" key whose value parses as an int.
             int snsType = 101;
             if (!TextUtils.isEmpty(content.extraJson)) {
-                String snsTypeStr = parseFromJson(content.extraJson, "snsType", callback);
+                String snsTypeStr = parseFromJson(content.extraJson, "snsType", null);
                 snsType = Integer.valueOf(snsTypeStr);
             }
 
@@ -106,6 +106,11 @@ public class ToyFriend extends IMFriendBase {
             }
         } catch (Exception e) {
             IMLogger.e(e.getMessage());
+            if (callback != null) {
+                mIMException = new IMException(3, "invite fail:" + e.getMessage());
+                IMRetCode.rebuild(mIMException,IMRetCode.INVALID_ARGUMENT,IMRetCode.DEF_ERROR,"",null,true,"invite","invite error");
+                callback.onError(mIMException);
+            }
         }
     }
 

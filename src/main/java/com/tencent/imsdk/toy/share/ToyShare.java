@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.tencent.imsdk.IMCallback;
@@ -385,8 +386,11 @@ public class ToyShare extends IMShareBase
 										// text.
 										if(bitmapFile != null)
 										{
-											IMLogger.d("imageUri:" + Uri.fromFile(bitmapFile).toString());
-											twitIntent.putExtra(Intent.EXTRA_STREAM,  Uri.fromFile(bitmapFile));
+											// Another app gets the file through this app's provider and a read grant.
+											Uri imageUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", bitmapFile);
+											IMLogger.d("imageUri:" + imageUri.toString());
+											twitIntent.putExtra(Intent.EXTRA_STREAM,  imageUri);
+											twitIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 										}
 										else
 										{
@@ -527,6 +531,7 @@ public class ToyShare extends IMShareBase
 	    			            InputStream iStream = conn.getInputStream();
 	    			            
 	    			            bitmap = BitmapFactory.decodeStream(iStream);
+	    			            iStream.close();
 	    			        }
 	    		        }
                     }
@@ -594,6 +599,7 @@ public class ToyShare extends IMShareBase
             
         } catch (IOException e) {
             e.printStackTrace();
+            casted_image = null;
         }
     	
     	return casted_image;

@@ -360,13 +360,13 @@ public class UToyHelper extends IMSDKExtendToy
 			{
 				IMLogger.d("in "+callbackName+" and catch JSONException " + e.getMessage());
 
-				UnityPlayer.UnitySendMessage(unityGameObject, unityFunction, callbackTag + "|" + "{\"imsdkRetCode\" : " + IMRetCode.INVALID_ARGUMENT + ", \"imsdkRetMsg\" : encode to json string error, \"thirdRetCode\" : " + IMRetCode.DEF_ERROR + ", \"imsdkRetMsg\" : , \"retCode\" : 3, \"retMsg\": \"" + IMErrorDef.getErrorString(3) +":encode to json string error"+ "\"}");
+				UnityPlayer.UnitySendMessage(unityGameObject, unityFunction, callbackTag + "|" + "{\"imsdkRetCode\" : " + IMRetCode.INVALID_ARGUMENT + ", \"imsdkRetMsg\" : \"encode to json string error\", \"thirdRetCode\" : " + IMRetCode.DEF_ERROR + ", \"thirdRetMsg\" : \"\", \"retCode\" : 3, \"retMsg\": \"" + IMErrorDef.getErrorString(3) +":encode to json string error"+ "\"}");
 			}
 			catch (Exception e)
 			{
 				IMLogger.d("in "+callbackName+" and catch Exception " + e.getMessage());
 
-				UnityPlayer.UnitySendMessage(unityGameObject, unityFunction, callbackTag + "|" + "{\"imsdkRetCode\" : " + IMRetCode.UNKNOWN_ERROR+ ", \"imsdkRetMsg\" : " + e.getMessage() + ", \"thirdRetCode\" : " + IMRetCode.DEF_ERROR + ", \"imsdkRetMsg\" : , \"retCode\" : 3, \"retMsg\": \"" + IMErrorDef.getErrorString(3) + ":" + e.getMessage() + "\"}");
+				UnityPlayer.UnitySendMessage(unityGameObject, unityFunction, callbackTag + "|" + "{\"imsdkRetCode\" : " + IMRetCode.UNKNOWN_ERROR+ ", \"imsdkRetMsg\" : \"" + e.getMessage() + "\", \"thirdRetCode\" : " + IMRetCode.DEF_ERROR + ", \"thirdRetMsg\" : \"\", \"retCode\" : 3, \"retMsg\": \"" + IMErrorDef.getErrorString(3) + ":" + e.getMessage() + "\"}");
 			}
 		}
 	}

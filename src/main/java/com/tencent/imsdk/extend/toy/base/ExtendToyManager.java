@@ -35,7 +35,7 @@ import kr.co.callalin.toy.listener.NPListener;
 public class ExtendToyManager {
 
 
-    private static ExtendToyManager instance = null;
+    private static volatile ExtendToyManager instance = null;
     private Activity mContext;
     private IMToyListener mListener;
     private NPListener showTermsOfAgreementNPListener = null;
@@ -389,6 +389,7 @@ public class ExtendToyManager {
      * Activity生命周期 - Destroy
      */
     public void onDestroy() {
+        mContext = null;
     }
 
 
