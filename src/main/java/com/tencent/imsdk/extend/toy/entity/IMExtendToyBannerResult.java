@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class IMExtendToyBannerResult extends IMResult {
 	//===========================================================
-	// Jason Field
+	// JSON Field
 	//===========================================================
 
     /**

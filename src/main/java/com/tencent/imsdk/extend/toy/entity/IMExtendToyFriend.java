@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class IMExtendToyFriend extends IMResult {
 	//===========================================================
-	// Jason Field
+	// JSON Field
 	//===========================================================
 
 	/**

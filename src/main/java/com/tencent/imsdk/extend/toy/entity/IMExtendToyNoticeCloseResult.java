@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class IMExtendToyNoticeCloseResult extends IMResult {
 	//===========================================================
-	// Jason Field
+	// JSON Field
 	//===========================================================
 
     /**

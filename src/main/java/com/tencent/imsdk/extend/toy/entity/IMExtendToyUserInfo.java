@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class IMExtendToyUserInfo extends JsonSerializable {
 	//===========================================================
-	// Jason Field
+	// JSON Field
 	//===========================================================
 
 	//邀请列表字段说明
