@@ -91,13 +91,13 @@ public class GcmIntentService extends IntentService {
      * Looks up a resource by name in the app's own package. Returns 0 when the name is not found
      * or the lookup throws.
      */
-    public static int getResource(Context context, String resName_, String resType_) {
+    public static int getResource(Context context, String resName, String resType) {
         int iconID = 0;
         try {
 
             String packageName = context.getPackageName();
             Resources resources = context.getResources();
-            iconID = resources.getIdentifier(resName_, resType_, packageName);
+            iconID = resources.getIdentifier(resName, resType, packageName);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,20 +219,20 @@ public class GcmIntentService extends IntentService {
 	
 	private static String getTopActivityPackageName(Context con)
 	{
-		ActivityManager localActivityManager = ((ActivityManager)con.getSystemService(Context.ACTIVITY_SERVICE)) ;
-		List<ActivityManager.RunningTaskInfo> tasks = localActivityManager.getRunningTasks(1) ;
+		ActivityManager activityManager = ((ActivityManager)con.getSystemService(Context.ACTIVITY_SERVICE)) ;
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1) ;
 		if (tasks.isEmpty()) return null ;
-		ComponentName localComponentName = tasks.get(0).topActivity ;
-		return localComponentName.getPackageName() ;
+		ComponentName topActivity = tasks.get(0).topActivity ;
+		return topActivity.getPackageName() ;
 	}
 	
 	private static String getTopActivity(Context con)
 	{
-		ActivityManager localActivityManager = ((ActivityManager)con.getSystemService(Context.ACTIVITY_SERVICE)) ;
-		List<ActivityManager.RunningTaskInfo> tasks = localActivityManager.getRunningTasks(1) ;
+		ActivityManager activityManager = ((ActivityManager)con.getSystemService(Context.ACTIVITY_SERVICE)) ;
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1) ;
 		if (tasks.isEmpty()) return null ;
-		ComponentName localComponentName = tasks.get(0).topActivity ;
-		return localComponentName.getClassName() ;
+		ComponentName topActivity = tasks.get(0).topActivity ;
+		return topActivity.getClassName() ;
 	}
 	
 	private static String getMainActivity(Context ctx)

@@ -80,10 +80,10 @@ public class ToyPushHelper extends IMPushBase {
 			NPAccount.getInstance().gcmInit(mContext, new NPGCMListener() {
 
 				@Override
-				public void onResult(int result_) {
+				public void onResult(int result) {
 					// The Toy result 0 means success and is reported as retCode 1. Any other value
 					// is reported as retCode 3 with the Toy code attached.
-					if(result_ == 0)
+					if(result == 0)
 					{
 						IMLogger.d("ToyPush init success");
 						// Results are dropped if no listener is set when gcmInit answers.
@@ -95,10 +95,10 @@ public class ToyPushHelper extends IMPushBase {
 					}
 					else
 					{
-						IMLogger.e("ToyPush init fail,toy-retcode is:" + result_);
+						IMLogger.e("ToyPush init fail,toy-retcode is:" + result);
 						if (listener != null) {
-							mResult = new IMResult(3, "gcmInit fail,toy-retcode is:" + result_);
-							IMRetCode.rebuild(mResult, IMRetCode.RETURN_THIRD, result_, "", null,true,"initToyPush","gcmInit error");
+							mResult = new IMResult(3, "gcmInit fail,toy-retcode is:" + result);
+							IMRetCode.rebuild(mResult, IMRetCode.RETURN_THIRD, result, "", null,true,"initToyPush","gcmInit error");
 							listener.OnRegister(mResult);
 						}
 					}
@@ -149,7 +149,7 @@ public class ToyPushHelper extends IMPushBase {
 	 * tag and activity calls. Nothing is reported when no listener is set.
 	 */
 	@Override
-	public void registerPush(Context newInstance) {
+	public void registerPush(Context context) {
 		IMLogger.w("ToySDK not support registerPush");
 		if (listener != null) {
 			mResult = new IMResult(3, "ToySDK not support registerPush");
@@ -159,7 +159,7 @@ public class ToyPushHelper extends IMPushBase {
 	}
 	
 	@Override
-	public void registerPush(Context newInstance, IMOperateCallback pushCallback) 
+	public void registerPush(Context context, IMOperateCallback pushCallback) 
 	{
 		IMLogger.w("ToySDK not support registerPush");		
 		if (listener != null) {
@@ -171,7 +171,7 @@ public class ToyPushHelper extends IMPushBase {
 	}
 
 	@Override
-	public void registerPush(Context newInstance, String openID) {
+	public void registerPush(Context context, String openID) {
 		IMLogger.w("ToySDK not support registerPush");
 		if (listener != null) {
 			mResult = new IMResult(3, "ToySDK not support registerPush");
@@ -181,7 +181,7 @@ public class ToyPushHelper extends IMPushBase {
 	}
 	
 	@Override
-	public void registerPush(Context newInstance, String openID, IMOperateCallback pushCallback)
+	public void registerPush(Context context, String openID, IMOperateCallback pushCallback)
 	{
 		IMLogger.w("ToySDK not support registerPush");
 		if (listener != null) {
@@ -193,7 +193,7 @@ public class ToyPushHelper extends IMPushBase {
 	
 
 	@Override
-	public void registerPush(Context newInstance, String openID,
+	public void registerPush(Context context, String openID,
 			String accessToken, int pf, String pfKey,
 			IMOperateCallback pushCallback) {
 		IMLogger.w("ToySDK not support registerPush");
@@ -205,7 +205,7 @@ public class ToyPushHelper extends IMPushBase {
 	}
 
 	@Override
-	public void unregisterPush(Context newInstance) {
+	public void unregisterPush(Context context) {
 		IMLogger.w("ToySDK not support unregisterPush");
 		if (listener != null) {
 			mResult = new IMResult(3, "ToySDK not support registerPush");
@@ -215,7 +215,7 @@ public class ToyPushHelper extends IMPushBase {
 	}
 
 	@Override
-	public void setTag(Context newInstance, String tag) {
+	public void setTag(Context context, String tag) {
 		IMLogger.w("ToySDK not support setTag");
 		if (listener != null) {
 			mResult = new IMResult(3, "ToySDK not support registerPush");
@@ -225,7 +225,7 @@ public class ToyPushHelper extends IMPushBase {
 	}
 
 	@Override
-	public void deleteTag(Context newInstance, String tag) {
+	public void deleteTag(Context context, String tag) {
 		IMLogger.w("ToySDK not support deleteTag");
 		if (listener != null) {
 			mResult = new IMResult(3, "ToySDK not support registerPush");

@@ -472,15 +472,15 @@ public class ToyShare extends IMShareBase
      * Returns "" when either argument is empty, when the JSON is malformed, or when the key is
      * missing, since getString throws JSONException for a missing key.
      */
-    private String parseFromJson(String jsonStr, String value)
+    private String parseFromJson(String jsonStr, String key)
     {
-    	if(TextUtils.isEmpty(jsonStr) || TextUtils.isEmpty(value))
+    	if(TextUtils.isEmpty(jsonStr) || TextUtils.isEmpty(key))
     		return "";
     	
     	try 
     	{
 			JSONObject jObject = new JSONObject(jsonStr);
-			return jObject == null ? "" : jObject.getString(value);
+			return jObject == null ? "" : jObject.getString(key);
 		} 
     	catch (JSONException e) 
 		{
@@ -569,7 +569,7 @@ public class ToyShare extends IMShareBase
     
     private File saveBitmapToFile(Bitmap bitmap) {
     	
-    	File casted_image = null;
+    	File imageFile = null;
     	
     	try {
             // Store to a file in the external storage root
@@ -577,15 +577,15 @@ public class ToyShare extends IMShareBase
             
             // Every share uses the same fixed file name in the external storage root, so each
             // share replaces the previous attachment.
-            casted_image = new File(extDir, "imsdktoyattachment.png");
+            imageFile = new File(extDir, "imsdktoyattachment.png");
             
-            if(casted_image.exists()) {
-                casted_image.delete();
+            if(imageFile.exists()) {
+                imageFile.delete();
             }
             
-            casted_image.createNewFile();
+            imageFile.createNewFile();
             
-            FileOutputStream fos = new FileOutputStream(casted_image);
+            FileOutputStream fos = new FileOutputStream(imageFile);
            
             BufferedOutputStream bos = new BufferedOutputStream(fos);
 
@@ -599,9 +599,9 @@ public class ToyShare extends IMShareBase
             
         } catch (IOException e) {
             e.printStackTrace();
-            casted_image = null;
+            imageFile = null;
         }
     	
-    	return casted_image;
+    	return imageFile;
     }
 }

@@ -208,9 +208,9 @@ public class ExtendToyManager {
         if (this.mContext != null) {
             NPAccount.getInstance().showNotice(this.mContext, new NPCloseListener() {
                 @Override
-                public void onClose(NXToyCloseResult paramNXToyCloseResult) {
+                public void onClose(NXToyCloseResult result) {
                     if (mListener != null) {
-                        mListener.OnShowNoticeCallback(parseNXToyCloseResult(paramNXToyCloseResult));
+                        mListener.OnShowNoticeCallback(parseNXToyCloseResult(result));
                     }
                 }
             });
@@ -226,10 +226,10 @@ public class ExtendToyManager {
         // first.
         this.showTermsOfAgreementNPListener = new NPListener() {
             @Override
-            public void onResult(NXToyResult paramNXToyResult) {
+            public void onResult(NXToyResult result) {
                 IMLogger.d("showTermsOfAgreementNPListener back");
                 if (mListener != null) {
-                    mListener.OnShowTermsOfAgreeCallback(parseNXToyResult(paramNXToyResult));
+                    mListener.OnShowTermsOfAgreeCallback(parseNXToyResult(result));
                 }
             }
         };
@@ -242,13 +242,13 @@ public class ExtendToyManager {
     /**
      * 显示广告位
      */
-    public void showBanner(int paramInt) {
+    public void showBanner(int group) {
         if (this.mContext != null) {
-            NPAccount.getInstance().showBanner(this.mContext, paramInt, new NPBannerListener() {
+            NPAccount.getInstance().showBanner(this.mContext, group, new NPBannerListener() {
                 @Override
-                public void onFailed(NXToyResult paramNXToyResult) {
+                public void onFailed(NXToyResult result) {
                     if (mListener != null) {
-                        mListener.OnShowBannerCallback(parseNXToyResult(1001, paramNXToyResult));
+                        mListener.OnShowBannerCallback(parseNXToyResult(1001, result));
                     }
                 }
 
@@ -265,10 +265,10 @@ public class ExtendToyManager {
                 }
 
                 @Override
-                public void onBannerClick(Activity paramActivity, String paramString) {
+                public void onBannerClick(Activity activity, String link) {
                     if (mListener != null) {
                         // 广告位点击没有回调Result
-                        IMExtendToyBannerResult bannerResult = new IMExtendToyBannerResult(1,1003,paramString);
+                        IMExtendToyBannerResult bannerResult = new IMExtendToyBannerResult(1,1003,link);
                         IMRetCode.rebuildForSuccess(bannerResult, true, "showBanner", "onBannerClick");
                         mListener.OnShowBannerCallback(bannerResult);
                     }
@@ -285,9 +285,9 @@ public class ExtendToyManager {
         if (this.mContext != null) {
             NPAccount.getInstance().showEndingBanner(this.mContext, new NPEndingBannerListener() {
                 @Override
-                public void onFailed(NXToyResult paramNXToyResult) {
+                public void onFailed(NXToyResult result) {
                     if (mListener != null) {
-                        mListener.OnShowBannerCallback(parseNXToyResult(1001, paramNXToyResult));
+                        mListener.OnShowBannerCallback(parseNXToyResult(1001, result));
                     }
                 }
 
@@ -302,17 +302,17 @@ public class ExtendToyManager {
                 }
 
                 @Override
-                public void onBannerClick(Activity paramActivity, String paramString) {
+                public void onBannerClick(Activity activity, String link) {
                     if (mListener != null) {
                         // 广告位点击没有回调Result
-                        IMExtendToyBannerResult bannerResult = new IMExtendToyBannerResult(1,1003,paramString);
+                        IMExtendToyBannerResult bannerResult = new IMExtendToyBannerResult(1,1003,link);
                         IMRetCode.rebuildForSuccess(bannerResult, true, "showEndingBanner", "onBannerClick");
                         mListener.OnShowBannerCallback(bannerResult);
                     }
                 }
 
                 @Override
-                public void onExit(Activity paramActivity) {
+                public void onExit(Activity activity) {
                     if (mListener != null) {
                         // Only the ending banner has an exit event. It arrives through the same
                         // OnShowBannerCallback as the other banner events and is marked with code
@@ -335,9 +335,9 @@ public class ExtendToyManager {
     public void showPlate(int nxGroupID, HashMap<String, Object> params) {
         NPPlateListener showPlateNPPlateListener = new NPPlateListener() {
             @Override
-            public void onActionPerformedResult(NXToyResult paramNXToyResult) {
-                if (ExtendToyManager.this.mListener != null) {
-                    ExtendToyManager.this.mListener.OnShowPlateActionPerformedCallback(parseNXToyResult(paramNXToyResult));
+            public void onActionPerformedResult(NXToyResult result) {
+                if (mListener != null) {
+                    mListener.OnShowPlateActionPerformedCallback(parseNXToyResult(result));
                 }
             }
         };
@@ -456,9 +456,9 @@ public class ExtendToyManager {
         // NPAccount and then clears it.
         this.showSettlementFundNPListener = new NPListener() {
             @Override
-            public void onResult(NXToyResult paramNXToyResult) {
-                if (ExtendToyManager.this.mListener != null) {
-                    ExtendToyManager.this.mListener.OnShowSettlementFundCallback(parseNXToyResult(paramNXToyResult));
+            public void onResult(NXToyResult result) {
+                if (mListener != null) {
+                    mListener.OnShowSettlementFundCallback(parseNXToyResult(result));
                 }
             }
         };
@@ -491,7 +491,7 @@ public class ExtendToyManager {
                             // This cast assumes getFriends always reports an NXToyFriendsResult.
                             NXToyFriendsResult friendsResult = (NXToyFriendsResult) result;
                             if (friendsResult.errorCode == 0) {
-                                toyFriends = nxToyFriendsResultCovertToIMExtendToyFriend(friendsResult);
+                                toyFriends = nxToyFriendsResultConvertToIMExtendToyFriend(friendsResult);
                                 toyFriends.retCode = 1;
                                 toyFriends.retMsg = "getFriends success";
                                 IMRetCode.rebuildForSuccess(toyFriends, true, "getFriends", "getFriends callback success");
@@ -522,7 +522,7 @@ public class ExtendToyManager {
      * A null input returns an empty IMExtendToyFriend. If an exception is thrown part way, it is
      * logged and the result so far is returned, so users already added stay in the lists.
      */
-    private IMExtendToyFriend nxToyFriendsResultCovertToIMExtendToyFriend(NXToyFriendsResult nxResult) {
+    private IMExtendToyFriend nxToyFriendsResultConvertToIMExtendToyFriend(NXToyFriendsResult nxResult) {
         IMExtendToyFriend result = new IMExtendToyFriend();
         try {
             if (nxResult == null) {
@@ -532,7 +532,7 @@ public class ExtendToyManager {
                 result.hasNext = nxResult.result.hasNext;
                 if (!nxResult.result.friends.isEmpty()) {
                     for (NXToyUserInfo nxUserInfo : nxResult.result.friends) {
-                        IMExtendToyUserInfo userInfo = nxToyFriendsResultCovertToIMExtendToyFriend(nxUserInfo);
+                        IMExtendToyUserInfo userInfo = nxToyUserInfoConvertToIMExtendToyUserInfo(nxUserInfo);
                         if (userInfo != null) {
                             result.friends.add(userInfo);
                         }
@@ -540,7 +540,7 @@ public class ExtendToyManager {
                 }
                 if (!nxResult.result.invites.isEmpty()) {
                     for (NXToyUserInfo nxUserInfo : nxResult.result.invites) {
-                        IMExtendToyUserInfo userInfo = nxToyFriendsResultCovertToIMExtendToyFriend(nxUserInfo);
+                        IMExtendToyUserInfo userInfo = nxToyUserInfoConvertToIMExtendToyUserInfo(nxUserInfo);
                         if (userInfo != null) {
                             result.invites.add(userInfo);
                         }
@@ -548,7 +548,7 @@ public class ExtendToyManager {
                 }
             }
         } catch (Exception ex) {
-            IMLogger.e("nxToyFriendsResultCovertToIMExtendToyFriend fail," + ex.getMessage());
+            IMLogger.e("nxToyFriendsResultConvertToIMExtendToyFriend fail," + ex.getMessage());
         }
         return result;
     }
@@ -556,7 +556,7 @@ public class ExtendToyManager {
     /**
      * Copies each field one to one. A null input returns an empty IMExtendToyUserInfo.
      */
-    private IMExtendToyUserInfo nxToyFriendsResultCovertToIMExtendToyFriend(NXToyUserInfo nxUserInfo) {
+    private IMExtendToyUserInfo nxToyUserInfoConvertToIMExtendToyUserInfo(NXToyUserInfo nxUserInfo) {
         IMExtendToyUserInfo result = new IMExtendToyUserInfo();
         try {
             if (nxUserInfo == null) {
@@ -578,7 +578,7 @@ public class ExtendToyManager {
                 result.lastName = nxUserInfo.lastName;
             }
         } catch (Exception ex) {
-            IMLogger.e("nxToyFriendsResultCovertToIMExtendToyFriend fail," + ex.getMessage());
+            IMLogger.e("nxToyUserInfoConvertToIMExtendToyUserInfo fail," + ex.getMessage());
         }
         return result;
     }
