@@ -53,11 +53,10 @@ public class MultiTalkAPI {
      * before init survives a call with no instance.
      */
     public static boolean unInit(Context context) {
-        boolean ret = true;
         if (sInstance != null) {
             sInstance = null;
             mSdkType = MultiTalkSdkType.None;
         }
-        return ret;
+        return true;
     }
 }

@@ -375,7 +375,7 @@ public class MainActivity extends ApolloPlayerActivity
 	{
 		String[] PermissionArr=new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		List<String> denpermission = findDeniedPermissions(PermissionArr);
-		return denpermission.size() <= 0? true : false;
+		return denpermission.size() <= 0;
 	}
 	
 	public static void AskLocationPermission()
@@ -535,11 +535,11 @@ public class MainActivity extends ApolloPlayerActivity
 				boolean result = false;
 				if(pVersion >= 23)
 				{
-					result = Instance.checkSelfPermission(value) == PackageManager.PERMISSION_GRANTED? true:false;  
+					result = Instance.checkSelfPermission(value) == PackageManager.PERMISSION_GRANTED;  
 				}
 				else
 				{
-					result = PermissionChecker.checkSelfPermission(Instance, value) == (PackageManager.PERMISSION_GRANTED)? true:false;
+					result = PermissionChecker.checkSelfPermission(Instance, value) == PackageManager.PERMISSION_GRANTED;
 				}
 				if(!result)
 				{
@@ -577,7 +577,7 @@ public class MainActivity extends ApolloPlayerActivity
             mcontext.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         }
-        catch(android.content.pm.PackageManager.NameNotFoundException e)
+        catch(PackageManager.NameNotFoundException e)
         {
             return false;
         }
@@ -591,7 +591,7 @@ public class MainActivity extends ApolloPlayerActivity
             Instance.getApplicationContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         }
-        catch(android.content.pm.PackageManager.NameNotFoundException e)
+        catch(PackageManager.NameNotFoundException e)
         {
             return false;
         }
@@ -642,7 +642,6 @@ public class MainActivity extends ApolloPlayerActivity
 	protected void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
-		Intent clone = (Intent) intent.clone();
 		setIntent(intent);
 	}
 	
@@ -760,8 +759,7 @@ public class MainActivity extends ApolloPlayerActivity
 	
 	public long GetFreeSDCardSize()
 	{
-		int sysVersion;// system version
-		sysVersion = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+		int sysVersion = Build.VERSION.SDK_INT;
 		File path = Environment.getExternalStorageDirectory(); // sdcard path
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize;
@@ -805,7 +803,7 @@ public class MainActivity extends ApolloPlayerActivity
 		if(mUnityPlayerPID >= 0)
 		{
 			int[] pids = new int[1];
-			pids[0] = (int) mUnityPlayerPID;
+			pids[0] = mUnityPlayerPID;
 			ActivityManager  mAm = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);           
 			Debug.MemoryInfo[] memoryInfoArray = mAm.getProcessMemoryInfo(pids);            
 			if(memoryInfoArray.length > 0)
@@ -1019,7 +1017,6 @@ public class MainActivity extends ApolloPlayerActivity
 			content = json.getString("content");
 			String dateStr = json.getString("date");
 	        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	        Date rightNow = new Date();
 	        try
 	        {
 	        	whenPush = formater.parse(dateStr);
@@ -1038,9 +1035,6 @@ public class MainActivity extends ApolloPlayerActivity
 		cal.setTime(whenPush);
 		long long_time = cal.getTimeInMillis();
 		Intent myIntent = new Intent(MainActivity.this, PushReceiver.class);
-		
-		if(myIntent == null)
-			return;
 		
 		myIntent.putExtra("title", title);
 		myIntent.putExtra("content", content);

@@ -154,9 +154,7 @@ public class GcmIntentService extends IntentService {
 		} catch (final PackageManager.NameNotFoundException e) {
 		    ai = null;
 		}
-		final String applicationName = (String) pm.getApplicationLabel(ai);
-
-		return applicationName;
+		return (String) pm.getApplicationLabel(ai);
 	}
 	/**
 	 * Copies the push fields into JSON. Missing strings become "", and a missing int or boolean

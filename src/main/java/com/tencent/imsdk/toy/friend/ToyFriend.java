@@ -182,9 +182,7 @@ public class ToyFriend extends IMFriendBase {
         if (!TextUtils.isEmpty(jsonStr) && !TextUtils.isEmpty(objectName)) {
             try {
                 JSONObject json = new JSONObject(jsonStr);
-                if (json != null) {
-                    return json.getString(objectName);
-                }
+                return json.getString(objectName);
             } catch (JSONException e) {
                 if (callback != null) {
                     mIMException = new IMException(3, "extraJson-" + objectName + " parse fail");

@@ -69,7 +69,7 @@ public class ToyLoginProxyActivity extends Activity {
         // Only ENTRY and LOGIN start a request. Any other action leaves the activity open without
         // one.
         if (mLoginAction == ToyLogin.ENTRY) {
-            mAccount.enterToy(ToyLoginProxyActivity.this, enterToyListener);
+            mAccount.enterToy(this, enterToyListener);
         } else if (mLoginAction == ToyLogin.LOGIN) {
             loginToy();
         }

@@ -360,7 +360,7 @@ public class ToyShare extends IMShareBase
 		{
 
 			// An empty imagePath does nothing and never calls the callback.
-			if(TextUtils.isEmpty(imagePath) == false)
+			if(!TextUtils.isEmpty(imagePath))
 			{
 				getBitmapFromURL(Uri.parse(imagePath), new IMGetBitmapImageCallBack() {
 					// Only failures reach the caller's callback. A successful Twitter hand-off
@@ -380,7 +380,7 @@ public class ToyShare extends IMShareBase
 								// block.
 								mContext.runOnUiThread(new Runnable() {
 									public void run() {
-										Intent twitIntent = new Intent(android.content.Intent.ACTION_SEND);
+										Intent twitIntent = new Intent(Intent.ACTION_SEND);
 
 										// Without a file, the intent still goes out with only the
 										// text.
@@ -397,15 +397,13 @@ public class ToyShare extends IMShareBase
 											IMLogger.d("imageUri is null");
 										}
 										
-										{
-											twitIntent.setType("image/png");
-											// The package restriction limits the chooser to the
-											// Twitter app.
-											twitIntent.setPackage("com.twitter.android");
-											twitIntent.putExtra(Intent.EXTRA_TEXT, content);
-											Intent intent = Intent.createChooser(twitIntent, title);
-											mContext.startActivity(intent);
-										}
+										twitIntent.setType("image/png");
+										// The package restriction limits the chooser to the
+										// Twitter app.
+										twitIntent.setPackage("com.twitter.android");
+										twitIntent.putExtra(Intent.EXTRA_TEXT, content);
+										Intent intent = Intent.createChooser(twitIntent, title);
+										mContext.startActivity(intent);
 									}
 								});
 							}
@@ -450,14 +448,12 @@ public class ToyShare extends IMShareBase
 		
 		try 
 		{
-			String localImage = localImageFile;
-			
 			if(mContext != null)
 			{
 				// The image path is appended to the URI as-is. If no app handles it, the
 				// ActivityNotFoundException is caught and only logged.
 				mContext.startActivity(new Intent(Intent.ACTION_VIEW, 
-						Uri.parse("line://msg/image/" + localImage)));
+						Uri.parse("line://msg/image/" + localImageFile)));
 			}
 			
 		}
@@ -480,7 +476,7 @@ public class ToyShare extends IMShareBase
     	try 
     	{
 			JSONObject jObject = new JSONObject(jsonStr);
-			return jObject == null ? "" : jObject.getString(key);
+			return jObject.getString(key);
 		} 
     	catch (JSONException e) 
 		{
@@ -520,20 +516,15 @@ public class ToyShare extends IMShareBase
                     if(IMBitmapTool.isHttpUrl(bitmapPath))
                     {
                     	URL url = new URL(bitmapPath);
-	                    Uri file_uri = Uri.parse(bitmapPath);
-	    		        
-	    		        if(file_uri != null)
-	    		        {
-	    			        URLConnection conn = url.openConnection();
-	    			        
-	    			        if(conn != null)
-	    			        {
-	    			            InputStream iStream = conn.getInputStream();
-	    			            
-	    			            bitmap = BitmapFactory.decodeStream(iStream);
-	    			            iStream.close();
-	    			        }
-	    		        }
+                        URLConnection conn = url.openConnection();
+
+                        if(conn != null)
+                        {
+                            InputStream iStream = conn.getInputStream();
+
+                            bitmap = BitmapFactory.decodeStream(iStream);
+                            iStream.close();
+                        }
                     }
                     else
                     {

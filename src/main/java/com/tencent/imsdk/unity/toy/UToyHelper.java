@@ -250,7 +250,7 @@ public class UToyHelper extends IMSDKExtendToy
 	 */
 	public static IMToyListener newListener(final int callbackTag, final String function)
 	{
-		final IMToyListener mListener = new IMToyListener()
+		return new IMToyListener()
 		{
 			@Override
 			public void OnShowDataBackupCallback(IMResult ret) {
@@ -302,8 +302,6 @@ public class UToyHelper extends IMSDKExtendToy
 				UToyHelper.parseCallback("OnGetFriendsCallback", ret, function, callbackTag);
 			}
 		};
-
-		return mListener;
 	}
 
 	/**
