@@ -530,10 +530,10 @@ public class MainActivity extends ApolloPlayerActivity
 		
 		for(String value : permission)
 		{
-			if(Build.VERSION.SDK_INT >= 23)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				boolean result = false;
-				if(pVersion >= 23)
+				if(pVersion >= Build.VERSION_CODES.M)
 				{
 					result = Instance.checkSelfPermission(value) == PackageManager.PERMISSION_GRANTED;  
 				}
@@ -764,7 +764,7 @@ public class MainActivity extends ApolloPlayerActivity
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize;
 		long availableBlocks;
-		if (sysVersion < 18)
+		if (sysVersion < Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
 			blockSize = stat.getBlockSize();
 			availableBlocks = stat.getAvailableBlocks();
@@ -792,7 +792,7 @@ public class MainActivity extends ApolloPlayerActivity
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setTitle("\u5168\u951f\u65a4\u62f7\u7a81\u951f\u65a4\u62f7");
 		request.setDescription("\u951f\u82a5\u672c\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u53eb\uff4f\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u7686\u7334\u62f7");
-		request.setNotificationVisibility(1);
+		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setDestinationInExternalFilesDir(this, null, "WeFire_Special.apk");
 		downloadManager.enqueue(request);
 	}
