@@ -91,7 +91,7 @@ public class PluginsTest {
         assertEquals(imsdkCode, cb.err.imsdkRetCode);
     }
 
-    /** Job 2: invite sends both IDs with the snsType from extraJson. */
+    /** Invite sends both IDs with the snsType from extraJson. */
     @Test
     public void friendInvite() {
         ToyFriend f = new ToyFriend();
@@ -125,7 +125,7 @@ public class PluginsTest {
         assertCode(IMRetCode.NO_SUPPORT, cb);
     }
 
-    /** Job 3: text via the chooser, link and image posted with Facebook, image to Line. */
+    /** Text via the chooser, link and image posted with Facebook, image to Line. */
     @Test
     public void share() {
         ToyShare s = new ToyShare();
@@ -216,7 +216,7 @@ public class PluginsTest {
         assertNull(started());
     }
 
-    /** Job 6: showHelpCenter opens the customer service screen; the other calls open nothing. */
+    /** showHelpCenter opens the customer service screen; the other calls open nothing. */
     @Test
     public void feedback() {
         ToyFeedbackHelper h = new ToyFeedbackHelper();

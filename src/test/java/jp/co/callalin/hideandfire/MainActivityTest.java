@@ -99,7 +99,7 @@ public class MainActivityTest {
         return d;
     }
 
-    /** Job 1: launch. */
+    /** Launch. */
     @Test
     public void launch() {
         MainActivity a = start(null);
@@ -115,7 +115,7 @@ public class MainActivityTest {
         assertEquals("[UnitySendMessage VersionManager OnRightChange true]", logs("UnityPlayer").toString());
     }
 
-    /** Job 2: input swallowed until enabled, then to the engine; volume keys to ready WX voice chat. */
+    /** Input swallowed until enabled, then to the engine; volume keys to ready WX voice chat. */
     @Test
     public void input() {
         MainActivity a = start(null);
@@ -144,7 +144,7 @@ public class MainActivityTest {
         assertEquals(3, logs("UnityPlayer").size());
     }
 
-    /** Job 3: rationale dialog, request, settings dialog, asking again; location request. */
+    /** Rationale dialog, request, settings dialog, asking again; location request. */
     @Test
     public void storagePermission() {
         MainActivity a = start(null);
@@ -178,7 +178,7 @@ public class MainActivityTest {
         assertTrue(MainActivity.IsDownloadPermiss());
     }
 
-    /** Job 4: clipboard, launch URI query, installed-app checks. */
+    /** Clipboard, launch URI query, installed-app checks. */
     @Test
     public void utilities() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -196,7 +196,7 @@ public class MainActivityTest {
         assertFalse(MainActivity.checkAPP(a, "") || MainActivity.checkAPP2(""));
     }
 
-    /** Job 5: showWeb opens the page through the account service. */
+    /** showWeb opens the page through the account service. */
     @Test
     public void showWeb() {
         MainActivity a = start(null);
@@ -218,7 +218,7 @@ public class MainActivityTest {
         return f.getPath();
     }
 
-    /** Job 6: res.zip out of the OBB byte for byte; none, or no OBB, false. */
+    /** res.zip out of the OBB byte for byte; none, or no OBB, false. */
     @Test
     public void dumpReszip() throws Exception {
         MainActivity a = start(null);
@@ -233,7 +233,7 @@ public class MainActivityTest {
         assertEquals(0, empty.list().length);
     }
 
-    /** Job 7: installAPK: -1 empty or missing, 0 and the installer view, -3 with no installer. */
+    /** installAPK: -1 empty or missing, 0 and the installer view, -3 with no installer. */
     @Test
     public void installApk() throws Exception {
         MainActivity a = start(null);
@@ -261,7 +261,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 8: info calls, system download, brightness, auto-test extras. */
+    /** Info calls, system download, brightness, auto-test extras. */
     @Test
     @Config(shadows = PssShadow.class)
     public void infoCalls() throws Exception {
@@ -288,7 +288,7 @@ public class MainActivityTest {
         assertEquals("case=3", a.GetAutoTestParams());
     }
 
-    /** Job 9: local notification alarms, fired through PushReceiver to a closed game (no running task); bad input sets none; clear. */
+    /** Local notification alarms, fired through PushReceiver to a closed game (no running task); bad input sets none; clear. */
     @Test
     public void localNotifications() throws Exception {
         MainActivity a = start(null);
@@ -312,7 +312,7 @@ public class MainActivityTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
-    /** Job 10: WX voice chat through MainActivity; empty IDs fail; type None gives no instance. */
+    /** WX voice chat through MainActivity; empty IDs fail; type None gives no instance. */
     @Test
     public void voiceChat() {
         MainActivity a = start(null);

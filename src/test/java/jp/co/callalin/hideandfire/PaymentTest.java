@@ -74,7 +74,7 @@ public class PaymentTest {
         for (String p : parts) assertTrue(s + " lacks " + p, s.contains(p));
     }
 
-    /** Job 1: a fixed-diamond payment with a login record; unpaid answers type 2, a paid one type 1. */
+    /** A fixed-diamond payment with a login record; unpaid answers type 2, a paid one type 1. */
     @Test
     public void payFixedDiamond() throws Exception {
         login("openid12345");
@@ -119,7 +119,7 @@ public class PaymentTest {
         }
     }
 
-    /** Job 2: no record or a short open_id launches nothing and makes no instance; a later call with a record works. */
+    /** No record or a short open_id launches nothing and makes no instance; a later call with a record works. */
     @Test
     public void payWithoutLoginRecord() throws Exception {
         MainActivity.Instance.OpenPayView(1, 1, "zone1", "60", "", "");
@@ -149,7 +149,7 @@ public class PaymentTest {
         assertFalse(m, m.contains("session"));
     }
 
-    /** Job 3: marketing info answers type 5 with the error, or type 6 with the info a test set. */
+    /** Marketing info answers type 5 with the error, or type 6 with the info a test set. */
     @Test
     public void marketingInfo() throws Exception {
         login("openid12345");

@@ -45,7 +45,7 @@ public class PushTest {
         new ToyLogin().logout();
     }
 
-    /** Job 4: nothing registered before a login; after it gcmInit with the manifest sender ID answers retCode 1; unsupported calls answer NO_SUPPORT. */
+    /** Nothing registered before a login; after it gcmInit with the manifest sender ID answers retCode 1; unsupported calls answer NO_SUPPORT. */
     @Test
     public void pushRegister() {
         List<IMResult> got = new ArrayList<>();
@@ -91,7 +91,7 @@ public class PushTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(t));
     }
 
-    /** Job 5: a GCM broadcast starts the service; a plain message to a closed game (no running task) notifies, in front / from Google / other type not. */
+    /** A GCM broadcast starts the service; a plain message to a closed game (no running task) notifies, in front / from Google / other type not. */
     @Test
     public void gcmMessage() {
         Application app = RuntimeEnvironment.getApplication();
